@@ -82,7 +82,6 @@ public class VehicleMainActivity extends AppCompatActivity {
 
 
         // The ad settings arrive as extras and are forwarded unchanged to the detail screen.
-        // adUsed must be present, since equals is called on it directly.
         adUsed = getIntent().getStringExtra("adUsed");
         adAppId = getIntent().getStringExtra("adAppId");
         adBannerId = getIntent().getStringExtra("adBannerId");
@@ -90,7 +89,7 @@ public class VehicleMainActivity extends AppCompatActivity {
         adNativeId = getIntent().getStringExtra("adNativeId");
 
         //check which ad is being used
-        if (adUsed.equals("1")) {
+        if ("1".equals(adUsed)) {
 
             //Create the AdMob banner and add it to the banner container
             MobileAds.initialize(VehicleMainActivity.this, adAppId);
@@ -158,7 +157,7 @@ public class VehicleMainActivity extends AppCompatActivity {
         vehicleAdapter.setOnVehicleClickListener(new OnButtonClickListener() {
             @Override
             public void onButtonClick(int position) {
-                if (adUsed.equals("1")) {
+                if ("1".equals(adUsed)) {
                     //check AdMob interstitial in ActivitySplash
                     if (!ActivitySplash.getInstance().requestNewAdmobInterstitial()) {
 

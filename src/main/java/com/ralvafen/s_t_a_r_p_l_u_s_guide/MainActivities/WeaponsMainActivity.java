@@ -83,7 +83,6 @@ public class WeaponsMainActivity extends AppCompatActivity {
 
 
         // The ad settings arrive as extras and are forwarded unchanged to the detail screen.
-        // adUsed must be present, since equals is called on it directly.
         adUsed = getIntent().getStringExtra("adUsed");
         adAppId = getIntent().getStringExtra("adAppId");
         adBannerId = getIntent().getStringExtra("adBannerId");
@@ -91,7 +90,7 @@ public class WeaponsMainActivity extends AppCompatActivity {
         adNativeId = getIntent().getStringExtra("adNativeId");
 
         //check which ad is being used
-        if (adUsed.equals("1")) {
+        if ("1".equals(adUsed)) {
 
             //Create the AdMob banner and add it to the banner container
             MobileAds.initialize(WeaponsMainActivity.this, adAppId);
@@ -157,7 +156,7 @@ public class WeaponsMainActivity extends AppCompatActivity {
         weaponAdapter.setOnWeaponClickListener(new OnButtonClickListener() {
             @Override
             public void onButtonClick(int position) {
-                if (adUsed.equals("1")) {
+                if ("1".equals(adUsed)) {
                     //check AdMob interstitial in ActivitySplash
                     if (!ActivitySplash.getInstance().requestNewAdmobInterstitial()) {
 

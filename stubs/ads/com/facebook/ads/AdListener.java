@@ -1,0 +1,13 @@
+// Stand-in for the Audience Network SDK (no registry serves it): the callbacks of every ad.
+package com.facebook.ads;
+
+public interface AdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
