@@ -40,12 +40,12 @@ public class ActivitySplash extends AppCompatActivity {
         appInstance = this;
         final ConnectivityManager conMgr = (ConnectivityManager) this
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Only a connected mobile or Wi-Fi network triggers the request. Otherwise the main screen
-        // opens at once without ad settings.
-        if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState() == NetworkInfo.State.CONNECTED
-                || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                .getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        // Only a connected mobile or Wi-Fi network triggers the request; a device may lack either
+        // radio. Otherwise the main screen opens at once without ad settings.
+        if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
+                || wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 
             RequestQueue queue = Volley.newRequestQueue(ActivitySplash.this);
             // The URL is the two string resources joined directly, with no separator added.
@@ -75,8 +75,8 @@ public class ActivitySplash extends AppCompatActivity {
                                 }
                                 // Any AdUsed value other than "1" reads the second AdsDatas entry,
                                 // so the response then needs at least two entries. "1" needs only
-                                // the first. With fewer entries, an ArrayIndexOutOfBoundsException
-                                // is thrown, which this JSONException catch does not handle.
+                                // the first. With fewer entries, the ArrayIndexOutOfBoundsException
+                                // is caught below like a parsing error.
                                 if (!adUsed.equals("1")) {
                                     loadFbInterstitialAd(adInterstitialId[1]);
                                     requestNewFbInterstitial();
@@ -86,24 +86,29 @@ public class ActivitySplash extends AppCompatActivity {
                                 }
 
                                 // Volley delivers responses on the main thread, so this Handler
-                                // posts to the main looper. This is the only place a fetched
-                                // response leads to MainActivity, 3000 ms after parsing.
+                                // posts to the main looper. A complete response leads to
+                                // MainActivity 3000 ms after parsing.
                                 new Handler().postDelayed(this::GoToMainActivity, 3000);
 
-                            } catch (final JSONException e) {
+                            } catch (final JSONException | ArrayIndexOutOfBoundsException e) {
                                 Log.e("TAG", "Json parsing error: " + e.getMessage());
+                                // The main screen opens at once without ad settings.
+                                adUsed = null;
                                 runOnUiThread(() -> {
-
+                                    GoToMainActivity();
                                 });
                             }
                         } else {
                             Log.e("TAG", "Couldn't get json from server.");
 
                             runOnUiThread(() -> {
-
+                                GoToMainActivity();
                             });
                         }
-                    }, error -> Toast.makeText(ActivitySplash.this, "Network Error", Toast.LENGTH_SHORT).show());
+                    }, error -> {
+                        Toast.makeText(ActivitySplash.this, "Network Error", Toast.LENGTH_SHORT).show();
+                        GoToMainActivity();
+                    });
 
             // First attempt waits 100000 ms. With one retry and multiplier 1f, Volley's timeout
             // grows by itself, so the retry waits 200000 ms, about 300 s in total before the error

@@ -68,10 +68,11 @@ public class AppTest {
     }
 
     @Test
-    public void launcherStartsTheSplashWhichToastsNetworkErrorWithoutServer() throws Exception {
+    public void launcherStartsTheSplashWhichToastsNetworkErrorAndOpensHomeWithoutServer() throws Exception {
         assertTrue(launch() instanceof ActivitySplash);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+        assertNull(next(MainActivity.class).getIntent().getExtras().get("adUsed"));
     }
 
     @Test
@@ -88,13 +89,26 @@ public class AppTest {
         }
     }
 
+    /** A response without AdsDatas, then one that picks Facebook but holds AdMob's entry alone. */
+    @Test
+    public void splashOpensHomeWithoutAdSettingsWhenTheResponseIsIncomplete() throws Exception {
+        Path settings = startServer("");
+        for (String response : new String[]{"{\"AdsSettings\": [{\"AdUsed\": \"1\"}]}", "{\"AdsSettings\": [{\"AdUsed\": \"2\"}], "
+                + "\"AdsDatas\": [{\"AppId\": \"a\", \"BannerId\": \"b\", \"InterstitialId\": \"i\", \"NativeId\": \"n\"}]}"}) {
+            Files.writeString(settings, response);
+            launch();
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertNull(next(MainActivity.class).getIntent().getExtras().get("adUsed"));
+        }
+    }
+
     @Test
     public void offlineTheSplashOpensHomeAtOnceAndEachListOpensTheTappedDetail() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        // A Wi-Fi-only device, offline: it has no mobile network at all.
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         launch();
         MainActivity home = next(MainActivity.class);
         assertNull(home.getIntent().getExtras().get("adUsed"));
@@ -233,17 +247,23 @@ public class AppTest {
         return next(type);
     }
 
-    /** Starts the server stand-in as the README does, on stubs/server's settings with this AdUsed. */
+    /** Starts the server stand-in on stubs/server's settings with this AdUsed, then the splash. */
     private ActivitySplash startServerAndSplash(String adUsed) throws Exception {
-        Path settings = Files.createTempFile("ads_settings", ".json");
-        Files.writeString(settings, Files.readString(Path.of("stubs/server/ads_settings.json"))
+        startServer(Files.readString(Path.of("stubs/server/ads_settings.json"))
                 .replace("\"AdUsed\": \"1\"", "\"AdUsed\": \"" + adUsed + "\""));
-        server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "stubs/server/AdsSettingsServer.java", settings.toString()).redirectErrorStream(true).start();
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         ActivitySplash splash = (ActivitySplash) launch();
         waitFor(() -> splash.adUsed != null);
         return splash;
+    }
+
+    /** Starts the server stand-in as the README does, on a settings file that it returns. */
+    private Path startServer(String settings) throws Exception {
+        Path file = Files.createTempFile("ads_settings", ".json");
+        Files.writeString(file, settings);
+        server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "stubs/server/AdsSettingsServer.java", file.toString()).redirectErrorStream(true).start();
+        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        return file;
     }
 
     /** Starts the activity that the manifest's launcher intent names, as Android would. */

@@ -90,4 +90,13 @@ public class VehicleDetailActivity extends AppCompatActivity {
             mAdView.pause();
         }
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (mAdView != null) {
+            mAdView.resume();
+        }
+    }
 }

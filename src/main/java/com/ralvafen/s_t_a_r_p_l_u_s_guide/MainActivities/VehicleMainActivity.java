@@ -283,6 +283,15 @@ public class VehicleMainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (mAdView != null) {
+            mAdView.resume();
+        }
+    }
+
     /**
      * position indexes buttonArray, descriptionArray and vehicleImages together. The title sent is
      * the button label at that index, and the image is a drawable resource id.

@@ -282,6 +282,15 @@ public class WeaponsMainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (mAdView != null) {
+            mAdView.resume();
+        }
+    }
+
     /**
      * position indexes buttonArray, descriptionArray and weaponImages together. The title sent is
      * the button label at that index, and the image is a drawable resource id.

@@ -38,6 +38,9 @@ public class AdView extends TextView {
     public void pause() {
     }
 
+    public void resume() {
+    }
+
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
     }
