@@ -49,7 +49,7 @@ public class ActivitySplash extends AppCompatActivity {
 
             RequestQueue queue = Volley.newRequestQueue(ActivitySplash.this);
             // The URL is the two string resources joined directly, with no separator added.
-            StringRequest postRequest = new StringRequest(Request.Method.GET, getResources().getString(R.string.domain_name) + getResources().getString(R.string.get_ads),
+            StringRequest adsRequest = new StringRequest(Request.Method.GET, getResources().getString(R.string.domain_name) + getResources().getString(R.string.get_ads),
                     response -> {
                         if (response != null) {
                             try {
@@ -67,11 +67,11 @@ public class ActivitySplash extends AppCompatActivity {
                                 adInterstitialId = new String[adDatas.length()];
                                 adNativeId = new String[adDatas.length()];
                                 for (int i = 0; i < adDatas.length(); i++) {
-                                    JSONObject jasonObj = adDatas.getJSONObject(i);
-                                    adAppId[i] = jasonObj.getString("AppId");
-                                    adBannerId[i] = jasonObj.getString("BannerId");
-                                    adInterstitialId[i] = jasonObj.getString("InterstitialId");
-                                    adNativeId[i] = jasonObj.getString("NativeId");
+                                    JSONObject adData = adDatas.getJSONObject(i);
+                                    adAppId[i] = adData.getString("AppId");
+                                    adBannerId[i] = adData.getString("BannerId");
+                                    adInterstitialId[i] = adData.getString("InterstitialId");
+                                    adNativeId[i] = adData.getString("NativeId");
                                 }
                                 // Any AdUsed value other than "1" reads the second AdsDatas entry,
                                 // so the response then needs at least two entries. "1" needs only
@@ -115,8 +115,8 @@ public class ActivitySplash extends AppCompatActivity {
             // listener runs.
             int socketTimeout = 100000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
-            postRequest.setRetryPolicy(policy);
-            queue.add(postRequest);
+            adsRequest.setRetryPolicy(policy);
+            queue.add(adsRequest);
         } else {
             GoToMainActivity();
         }
