@@ -112,9 +112,9 @@ public class VehicleMainActivity extends AppCompatActivity {
             adView_fb = new AdView(VehicleMainActivity.this, adBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             // The Facebook banner is 50dp high and goes into the same container the AdMob banner
             // would use.
-            LinearLayout _adContainer = findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
 
-            _adContainer.addView(adView_fb);
+            adContainer.addView(adView_fb);
             adView_fb.loadAd();
         }
 
@@ -184,8 +184,8 @@ public class VehicleMainActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                             }
 
                             @Override

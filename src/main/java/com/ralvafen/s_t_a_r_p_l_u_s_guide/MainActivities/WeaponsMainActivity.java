@@ -113,9 +113,9 @@ public class WeaponsMainActivity extends AppCompatActivity {
             adView_fb = new AdView(WeaponsMainActivity.this, adBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             // The Facebook banner is 50dp high and goes into the same container the AdMob banner
             // would use.
-            LinearLayout _adContainer = findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
 
-            _adContainer.addView(adView_fb);
+            adContainer.addView(adView_fb);
             adView_fb.loadAd();
         }
 
@@ -183,8 +183,8 @@ public class WeaponsMainActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                             }
 
                             @Override
